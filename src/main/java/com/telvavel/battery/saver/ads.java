@@ -1,0 +1,7 @@
+package com.telvavel.battery.saver;
+
+/**
+ * Declares no members.
+ */
+public class ads {
+}

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.support.multidex.MultiDex;
 
 import androidx.annotation.NonNull;
+import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
@@ -25,7 +26,7 @@ import com.safedk.android.utils.Logger;
  * At process start, this starts the background service or work request, registers the battery
  * receivers and creates the notification channel.
  */
-public class app extends Application {
+public class app extends Application implements Configuration.Provider {
     public static final String CHANNEL = "fastcharging";
     public static final String CHANNEL_ID2 = "exampleChannel2";
     NotificationManager notificationManager;
@@ -46,7 +47,7 @@ public class app extends Application {
      * Used on Android 12 and later in place of the service. It repeats the receiver and channel
      * setup done in onCreate.
      */
-    public class serviceWorker extends Worker {
+    public static class serviceWorker extends Worker {
         private static final String TAG = "BackupWorker";
 
         public serviceWorker(
@@ -58,12 +59,20 @@ public class app extends Application {
         @NonNull
         @Override
         public Result doWork() {
-            loadBatterySection();
-            createNotificationChannel();
+            app application = (app) getApplicationContext();
+            application.loadBatterySection();
+            application.createNotificationChannel();
             return Result.success();
         }
     }
     boolean repeat = false;
+
+    // WorkManager initializes on demand from this configuration when getInstance is first called.
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     @Override
     public void onCreate() {

@@ -45,10 +45,9 @@ public class process extends AppCompatActivity {
         final List<ActivityManager.RunningAppProcessInfo> processesInfo = activityManager.getRunningAppProcesses();
         //write the number of processes that are currently running to the UI
         Toast.makeText(mContext, "Running processes : " + processesInfo.size(), Toast.LENGTH_SHORT).show();
-        //list the process info in the TextView
+        //list the process info in the TextView, one name a line
         for (ActivityManager.RunningAppProcessInfo pi : processesInfo) {
-            processview.setText("");
-            processview.setText(pi.processName);
+            processview.append(pi.processName + "\n");
         }
     }
 

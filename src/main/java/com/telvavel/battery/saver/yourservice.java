@@ -52,6 +52,7 @@ final int  NOTIFY_ID = 15306;
         Intent switchIntent = new Intent(yourservice.this, NotificationReceiver.class);
         // Request codes 0 and 1 keep the broadcast and activity PendingIntents apart.
         PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(yourservice.this, 0, switchIntent, 0);
+        collapsedContentView.setOnClickPendingIntent(R.id.notification_image, pendingSwitchIntent);
 
         Intent snoozeIntent = new Intent(yourservice.this,MainActivity.class);
         PendingIntent pendingSnoozeIntent = PendingIntent.getActivity(yourservice.this, 1, snoozeIntent, 0);

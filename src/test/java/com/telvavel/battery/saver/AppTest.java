@@ -1,0 +1,162 @@
+package com.telvavel.battery.saver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Base of the tests: the app, its looper, its preferences, installed apps and broadcasts.
+ * WorkManager keeps its instance in static fields, which outlive a test's app in one Robolectric
+ * sandbox; after each test its work is let finish and the instance dropped, so that the next app
+ * gets its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @After
+    public void dropWorkManager() throws Exception {
+        for (int i = 0; i < 40 && !workFinished(); i++) {
+            waitReal(50);
+        }
+        Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    /** Whether the worker that app.onCreate enqueues has been stored and has finished. */
+    static boolean workFinished() throws Exception {
+        List<WorkInfo> infos = WorkManager.getInstance(app()).getWorkInfosByTag("BackupWorker").get();
+        return !infos.isEmpty() && infos.get(0).getState().isFinished();
+    }
+
+    static app app() {
+        return (app) RuntimeEnvironment.getApplication();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the background threads and tasks of a screen run in real time, then runs what they posted. */
+    static void waitReal(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        idle();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences(MainActivity.SHARED_PREFS, 0);
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(app(), type));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void touch(Activity activity, int id) {
+        activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    /** The button that shows the given text, as a user finds it. */
+    static Button button(Activity activity, int textId) {
+        Button button = findButton(activity.getWindow().getDecorView(), activity.getString(textId));
+        if (button == null) {
+            throw new AssertionError("no button " + activity.getString(textId));
+        }
+        return button;
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Installs an app with the given label; withService gives it one declared service. */
+    static void install(String packageName, String label, boolean withService, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        if (withService) {
+            ServiceInfo service = new ServiceInfo();
+            service.name = packageName + ".Sync";
+            service.packageName = packageName;
+            service.applicationInfo = info.applicationInfo;
+            info.services = new ServiceInfo[]{service};
+        }
+        shadowOf(app().getPackageManager()).installPackage(info);
+        shadowOf(app().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.BLUE));
+    }
+
+    static Intent battery(int level, int scale, int plugged) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, scale)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+    }
+
+    static void assertResult(Intent intent, int title, int result2) {
+        org.junit.Assert.assertEquals(result.class.getName(), intent.getComponent().getClassName());
+        org.junit.Assert.assertEquals(app().getString(title), intent.getStringExtra("Title"));
+        org.junit.Assert.assertEquals("Done!", intent.getStringExtra("result1"));
+        org.junit.Assert.assertEquals(app().getString(result2), intent.getStringExtra("result2"));
+    }
+}

@@ -1,0 +1,112 @@
+package com.telvavel.battery.saver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvavel.battery.OptimizeActivity;
+import com.telvavel.battery.booster;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** RAM boost, CPU cooler and battery saver: the scans from home to the result screen. */
+public class ScanTest extends AppTest {
+
+    @Before
+    public void installNotes() {
+        install("com.example.notes", "Notes", true, 0);
+    }
+
+    private static Intent fromHome(int button) {
+        MainActivity home = launch(MainActivity.class);
+        button(home, button).performClick();
+        assertTrue(home.isFinishing());
+        return nextStarted();
+    }
+
+    private static long savedAgo(String key) {
+        return System.currentTimeMillis() - prefs().getLong(key, 0);
+    }
+
+    @Test
+    public void ramBoostListsAppsThenBoostsToResult() throws Exception {
+        Intent toList = fromHome(R.string.ram_booster);
+        applist list = launch(applist.class, toList);
+        ListView apps = list.findViewById(R.id.simpleListView);
+        int count = apps.getAdapter().getCount();
+        boolean listed = false;
+        for (int i = 0; i < count; i++) {
+            TextView label = apps.getAdapter().getView(i, null, apps).findViewById(R.id.textView);
+            listed |= "Notes".contentEquals(label.getText());
+        }
+        assertTrue(listed);
+        Button boost = list.findViewById(R.id.btnboost);
+        assertEquals("Boost(" + count + ")apps", boost.getText().toString());
+
+        boost.performClick();
+        idleFor(500);
+        Intent toBooster = nextStarted();
+        assertEquals(booster.class.getName(), toBooster.getComponent().getClassName());
+        assertTrue(list.isFinishing());
+
+        launch(booster.class, toBooster);
+        waitReal(3300);
+        assertResult(nextStarted(), R.string.ram_booster, R.string.ram_freed);
+        assertTrue(savedAgo(MainActivity.boosterdate) < 10000);
+    }
+
+    /** Runs a scan screen until its animations end; returns it. */
+    private static Activity scan(Intent intent, Class<? extends Activity> type) throws Exception {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Activity screen = launch(type, intent);
+        waitReal(600);
+        assertEquals(app().getString(R.string.pc_scanning) + ": Notes", text(screen, R.id.tvScan));
+        assertEquals("com.example.notes", shadowOf(app().getSystemService(ActivityManager.class)).getBackgroundPackage());
+        return screen;
+    }
+
+    @Test
+    public void cpuCoolerScansAppsThenShowsResult() throws Exception {
+        Activity screen = scan(fromHome(R.string.cpu_cooler), cooler.class);
+        idleFor(4000);
+        assertResult(nextStarted(), R.string.cpu_cooler, R.string.cpu_cooled);
+        assertTrue(screen.isFinishing());
+        assertTrue(savedAgo(MainActivity.coolerdate) < 10000);
+    }
+
+    @Test
+    public void batterySaverScansAppsThenShowsResult() throws Exception {
+        Activity screen = scan(fromHome(R.string.battery_saver), OptimizeActivity.class);
+        idleFor(4000);
+        assertResult(nextStarted(), R.string.battery_saver, R.string.battery_saved);
+        assertTrue(screen.isFinishing());
+        assertTrue(savedAgo(MainActivity.saverdate) < 10000);
+    }
+
+    /** Only user apps that declare a service and are not whitelisted are scanned. */
+    @Test
+    public void scansSkipSystemServicelessAndWhitelistedApps() throws Exception {
+        install("com.example.quiet", "Quiet", false, 0);
+        install("com.example.system", "System", true, ApplicationInfo.FLAG_SYSTEM);
+        install("com.example.kept", "Kept", true, 0);
+        app().getSharedPreferences("MyPreferences", 0).edit().putString("whitelist", "[\"com.example.kept\"]").commit();
+        for (Class<? extends Activity> type : new Class[]{cooler.class, OptimizeActivity.class}) {
+            Activity screen = scan(new Intent(app(), type), type);
+            int icons = 0;
+            for (int id : new int[]{R.id.fm_scan_container_1, R.id.fm_scan_container_2, R.id.fm_scan_container_3, R.id.fm_scan_container_4}) {
+                icons += ((FrameLayout) screen.findViewById(id)).getChildCount();
+            }
+            assertEquals(1, icons);
+        }
+    }
+}

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,8 +48,11 @@ public class ScanTest extends AppTest {
         int count = apps.getAdapter().getCount();
         boolean listed = false;
         for (int i = 0; i < count; i++) {
-            TextView label = apps.getAdapter().getView(i, null, apps).findViewById(R.id.textView);
-            listed |= "Notes".contentEquals(label.getText());
+            View row = apps.getAdapter().getView(i, null, apps);
+            TextView label = row.findViewById(R.id.textView);
+            if ("Notes".contentEquals(label.getText())) {
+                listed = ((ImageView) row.findViewById(R.id.icon)).getDrawable() != null;
+            }
         }
         assertTrue(listed);
         Button boost = list.findViewById(R.id.btnboost);

@@ -1,5 +1,6 @@
 package com.telvavel.battery.saver;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,19 +44,22 @@ public abstract class AppTest {
 
     @After
     public void dropWorkManager() throws Exception {
-        for (int i = 0; i < 40 && !workFinished(); i++) {
-            waitReal(50);
-        }
+        awaitWork();
         Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         WorkManagerImpl.setDelegate(null);
     }
 
-    /** Whether the worker that app.onCreate enqueues has been stored and has finished. */
-    static boolean workFinished() throws Exception {
-        List<WorkInfo> infos = WorkManager.getInstance(app()).getWorkInfosByTag("BackupWorker").get();
-        return !infos.isEmpty() && infos.get(0).getState().isFinished();
+    /** Waits up to 2 s for the worker that app.onCreate enqueues to finish; its last state, or null. */
+    static WorkInfo.State awaitWork() throws Exception {
+        WorkInfo.State state = null;
+        for (int i = 0; i < 40 && (state == null || !state.isFinished()); i++) {
+            waitReal(50);
+            List<WorkInfo> infos = WorkManager.getInstance(app()).getWorkInfosByTag("BackupWorker").get();
+            state = infos.isEmpty() ? null : infos.get(0).getState();
+        }
+        return state;
     }
 
     static app app() {
@@ -154,9 +158,9 @@ public abstract class AppTest {
     }
 
     static void assertResult(Intent intent, int title, int result2) {
-        org.junit.Assert.assertEquals(result.class.getName(), intent.getComponent().getClassName());
-        org.junit.Assert.assertEquals(app().getString(title), intent.getStringExtra("Title"));
-        org.junit.Assert.assertEquals("Done!", intent.getStringExtra("result1"));
-        org.junit.Assert.assertEquals(app().getString(result2), intent.getStringExtra("result2"));
+        assertEquals(result.class.getName(), intent.getComponent().getClassName());
+        assertEquals(app().getString(title), intent.getStringExtra("Title"));
+        assertEquals("Done!", intent.getStringExtra("result1"));
+        assertEquals(app().getString(result2), intent.getStringExtra("result2"));
     }
 }

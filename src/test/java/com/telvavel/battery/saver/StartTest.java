@@ -12,11 +12,8 @@ import android.os.BatteryManager;
 import android.view.View;
 
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import org.junit.Test;
-
-import java.util.List;
 
 /** The start (app.onCreate, then the launch intent) and the app's own battery receivers. */
 public class StartTest extends AppTest {
@@ -42,14 +39,7 @@ public class StartTest extends AppTest {
     @Test
     public void startCreatesChannelAndRunsWorker() throws Exception {
         assertNotNull(app().getSystemService(NotificationManager.class).getNotificationChannel(app.CHANNEL));
-        WorkInfo.State state = null;
-        for (int i = 0; i < 100 && state != WorkInfo.State.SUCCEEDED; i++) {
-            idle();
-            List<WorkInfo> infos = WorkManager.getInstance(app()).getWorkInfosByTag("BackupWorker").get();
-            state = infos.isEmpty() ? null : infos.get(0).getState();
-            Thread.sleep(50);
-        }
-        assertEquals(WorkInfo.State.SUCCEEDED, state);
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitWork());
     }
 
     @Test

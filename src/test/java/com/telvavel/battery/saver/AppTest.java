@@ -106,6 +106,22 @@ public abstract class AppTest {
         activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
+    /** The star card of home and result: 5 stars open the store page after 500 ms, 1 to 4 a mail; close hides it. */
+    static void assertRatingCard(Activity screen) throws InterruptedException {
+        touch(screen, R.id.stars5);
+        waitReal(700);
+        assertEquals("market://details?id=com.telvavel.battery.saver", nextStarted().getDataString());
+        for (int star : new int[]{R.id.star1, R.id.star2, R.id.star3, R.id.star4}) {
+            touch(screen, star);
+        }
+        waitReal(700);
+        for (int i = 0; i < 4; i++) {
+            assertEquals("mailto:support@mail.example", nextStarted().getDataString());
+        }
+        screen.findViewById(R.id.closerating).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.ratingcontainer).getVisibility());
+    }
+
     /** The button that shows the given text, as a user finds it. */
     static Button button(Activity activity, int textId) {
         Button button = findButton(activity.getWindow().getDecorView(), activity.getString(textId));

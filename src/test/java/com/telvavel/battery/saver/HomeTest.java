@@ -73,25 +73,8 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void fiveStarsOpenStorePageAfterHalfASecond() throws Exception {
-        MainActivity home = launch(MainActivity.class);
-        touch(home, R.id.stars5);
-        waitReal(700);
-        assertEquals("market://details?id=com.telvavel.battery.saver", nextStarted().getDataString());
-    }
-
-    @Test
-    public void fewerStarsOpenMailAndCloseHidesCard() throws Exception {
-        MainActivity home = launch(MainActivity.class);
-        for (int star : new int[]{R.id.star1, R.id.star2, R.id.star3, R.id.star4}) {
-            touch(home, star);
-        }
-        waitReal(700);
-        for (int i = 0; i < 4; i++) {
-            assertEquals("mailto:support@mail.example", nextStarted().getDataString());
-        }
-        home.findViewById(R.id.closerating).performClick();
-        assertEquals(View.GONE, home.findViewById(R.id.ratingcontainer).getVisibility());
+    public void starsOpenStoreOrMailAndCloseHidesCard() throws Exception {
+        assertRatingCard(launch(MainActivity.class));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.Menu;
-import android.view.View;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.telvavel.battery.booster;
@@ -44,19 +43,7 @@ public class ResultTest extends AppTest {
 
     @Test
     public void starsOpenStoreOrMailAndCloseHidesCard() throws Exception {
-        result screen = open();
-        touch(screen, R.id.stars5);
-        waitReal(700);
-        assertEquals("market://details?id=com.telvavel.battery.saver", nextStarted().getDataString());
-        for (int star : new int[]{R.id.star1, R.id.star2, R.id.star3, R.id.star4}) {
-            touch(screen, star);
-        }
-        waitReal(700);
-        for (int i = 0; i < 4; i++) {
-            assertEquals("mailto:support@mail.example", nextStarted().getDataString());
-        }
-        screen.findViewById(R.id.closerating).performClick();
-        assertEquals(View.GONE, screen.findViewById(R.id.ratingcontainer).getVisibility());
+        assertRatingCard(open());
     }
 
     private static RatingDialog rateUs(result screen) {

@@ -80,22 +80,25 @@ public class ScanTest extends AppTest {
         return screen;
     }
 
+    /** Scans from the home button until the animations end on the result with its title and line. */
+    private static void scanToResult(int button, Class<? extends Activity> type, int title, int result2, String savedKey)
+            throws Exception {
+        Activity screen = scan(fromHome(button), type);
+        idleFor(4000);
+        assertResult(nextStarted(), title, result2);
+        assertTrue(screen.isFinishing());
+        assertTrue(savedAgo(savedKey) < 10000);
+    }
+
     @Test
     public void cpuCoolerScansAppsThenShowsResult() throws Exception {
-        Activity screen = scan(fromHome(R.string.cpu_cooler), cooler.class);
-        idleFor(4000);
-        assertResult(nextStarted(), R.string.cpu_cooler, R.string.cpu_cooled);
-        assertTrue(screen.isFinishing());
-        assertTrue(savedAgo(MainActivity.coolerdate) < 10000);
+        scanToResult(R.string.cpu_cooler, cooler.class, R.string.cpu_cooler, R.string.cpu_cooled, MainActivity.coolerdate);
     }
 
     @Test
     public void batterySaverScansAppsThenShowsResult() throws Exception {
-        Activity screen = scan(fromHome(R.string.battery_saver), OptimizeActivity.class);
-        idleFor(4000);
-        assertResult(nextStarted(), R.string.battery_saver, R.string.battery_saved);
-        assertTrue(screen.isFinishing());
-        assertTrue(savedAgo(MainActivity.saverdate) < 10000);
+        scanToResult(R.string.battery_saver, OptimizeActivity.class, R.string.battery_saver, R.string.battery_saved,
+                MainActivity.saverdate);
     }
 
     /** Only user apps that declare a service and are not whitelisted are scanned. */

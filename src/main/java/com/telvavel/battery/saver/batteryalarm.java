@@ -21,6 +21,9 @@ public class batteryalarm extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_batteryalarm);
         ringtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+        if (ringtone == null) {
+            return; // no playable alarm sound: the screen still says so and its button closes it
+        }
         ringtone.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ringtone.setLooping(true);
@@ -29,7 +32,9 @@ public class batteryalarm extends AppCompatActivity {
     }
 
     public void stopAlarm(View view) {
-        ringtone.stop();
+        if (ringtone != null) {
+            ringtone.stop();
+        }
         finish();
     }
 }

@@ -115,6 +115,11 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void batteryalarmSoundsUntilTheButtonIsTapped() {
+        batteryalarm silent = launch(batteryalarm.class);
+        assertNull(silent.ringtone);
+        button(silent, R.string.stop_alarm).performClick();
+        assertTrue(silent.isFinishing());
+
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         app().getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
         batteryalarm screen = launch(batteryalarm.class);

@@ -116,12 +116,16 @@ public class MainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        // No ActivityNotFoundException is caught here, unlike the rate and more-apps entries.
+        // Without a mail app, the address is shown instead, as the rating stars do.
         if (id == R.id.contact_menu) { // contact menu
 
             Intent mail = new Intent(Intent.ACTION_SENDTO);
             mail.setData(Uri.parse("mailto:" + "support@mail.example"));
-            safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, mail);
+            try {
+                safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, mail);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(MainActivity.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show();
+            }
         }
         if (id == R.id.moreapps_menu) { // moreapp menu
             String link = "https://play.google.com/store/apps/developer?id=Example+Studio";

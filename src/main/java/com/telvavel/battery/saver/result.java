@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -131,7 +132,11 @@ public class result extends AppCompatActivity implements MaxAdListener{
 
                                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                                 emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
-                                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                                try {
+                                    safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show();
+                                }
                                 ratingDialog.dismiss();
                             }
                         })
@@ -158,7 +163,11 @@ public class result extends AppCompatActivity implements MaxAdListener{
         if(id == R.id.contact_menu) {
              Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
-            safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(this, emailIntent);
+            try {
+                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(this, emailIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show();
+            }
         }
         if(id == R.id.moreapps_menu) {
             Uri uri = Uri.parse("market://developer?id=Sample+Developer");
@@ -288,7 +297,11 @@ public class result extends AppCompatActivity implements MaxAdListener{
                             sleep(500);
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
-                            safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                            try {
+                                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                            } catch (ActivityNotFoundException e) {
+                                runOnUiThread(() -> Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
+                            }
 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -325,7 +338,11 @@ public class result extends AppCompatActivity implements MaxAdListener{
                             sleep(500);
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
-                            safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                            try {
+                                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                            } catch (ActivityNotFoundException e) {
+                                runOnUiThread(() -> Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
+                            }
 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -360,7 +377,11 @@ public class result extends AppCompatActivity implements MaxAdListener{
                             sleep(500);
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
-                            safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                            try {
+                                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                            } catch (ActivityNotFoundException e) {
+                                runOnUiThread(() -> Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
+                            }
 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -392,7 +413,11 @@ public class result extends AppCompatActivity implements MaxAdListener{
                             sleep(500);
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
-                            safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                            try {
+                                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                            } catch (ActivityNotFoundException e) {
+                                runOnUiThread(() -> Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
+                            }
 
                         } catch (InterruptedException e) {
                             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.telvavel.battery.saver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -120,6 +124,23 @@ public abstract class AppTest {
         }
         screen.findViewById(R.id.closerating).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.ratingcontainer).getVisibility());
+    }
+
+    static final String FEEDBACK = "please send us your feedback at support@mail.example";
+
+    /** With no mail app, stars 1 to 4 and the contact menu item show the address instead of crashing. */
+    static void assertMailWithoutMailAppShowsAddress(Activity screen) throws InterruptedException {
+        shadowOf(app()).checkActivities(true);
+        for (int star : new int[]{R.id.star1, R.id.star2, R.id.star3, R.id.star4}) {
+            touch(screen, star);
+        }
+        waitReal(700);
+        assertEquals(4, ShadowToast.shownToastCount());
+        Menu menu = new RoboMenu(screen);
+        screen.onCreateOptionsMenu(menu);
+        screen.onOptionsItemSelected(menu.findItem(R.id.contact_menu));
+        assertEquals(5, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.showedToast(FEEDBACK));
     }
 
     /** The button that shows the given text, as a user finds it. */

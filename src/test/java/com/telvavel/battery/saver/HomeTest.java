@@ -78,6 +78,11 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void withoutMailAppMailEntriesShowTheAddress() throws Exception {
+        assertMailWithoutMailAppShowsAddress(launch(MainActivity.class));
+    }
+
+    @Test
     public void optimizeAsksForWriteSettingsGrant() {
         shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
                 Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ERRORED);

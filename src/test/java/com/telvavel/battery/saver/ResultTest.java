@@ -12,6 +12,7 @@ import com.telvavel.battery.booster;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The result screen that each flow ends on. */
 public class ResultTest extends AppTest {
@@ -62,5 +63,14 @@ public class ResultTest extends AppTest {
         assertEquals("market://details?id=com.telvavel.battery.saver", nextStarted().getDataString());
         rateUs(screen).getRatingBarView().setRating(3);
         assertEquals("mailto:support@mail.example", nextStarted().getDataString());
+    }
+
+    @Test
+    public void withoutMailAppMailEntriesShowTheAddress() throws Exception {
+        result screen = open();
+        assertMailWithoutMailAppShowsAddress(screen);
+        rateUs(screen).getRatingBarView().setRating(3);
+        assertEquals(FEEDBACK, ShadowToast.getTextOfLatestToast());
+        assertEquals(6, ShadowToast.shownToastCount());
     }
 }

@@ -322,14 +322,15 @@ public class displaytask extends AppCompatActivity {
     };
 
     /**
-     * Starts a thread that posts mah() to the UI thread once a second. An InterruptedException
-     * from sleep clears the interrupt flag and is only printed, so the loop goes on.
+     * Starts a thread that posts mah() to the UI thread once a second until this screen is
+     * destroyed. An InterruptedException from sleep clears the interrupt flag and is only printed,
+     * so the loop goes on.
      */
     public void displaycurent() {
         Thread t = new Thread() {
             @Override
             public void run() {
-                while (!isInterrupted()) {
+                while (!isInterrupted() && !displaytask.this.isDestroyed()) {
                     try {
                         Thread.sleep(1000);
                         displaytask.this.runOnUiThread(new Runnable() {

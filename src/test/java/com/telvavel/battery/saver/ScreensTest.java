@@ -23,7 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 /** displaytask, process, setting, batteryalarm, batteryinfo and battrey_scan. */
 public class ScreensTest extends AppTest {
@@ -74,6 +77,22 @@ public class ScreensTest extends AppTest {
         screen.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Each battery broadcast starts a thread; all of them end once the screen is destroyed. */
+    @Test
+    public void displaytaskThreadsEndWithTheScreen() throws Exception {
+        ActivityController<displaytask> controller = Robolectric.buildActivity(displaytask.class).setup();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        app().sendBroadcast(battery(50, 100, 0));
+        idle();
+        List<Thread> started = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        started.removeIf(thread -> !thread.getClass().getName().startsWith(displaytask.class.getName()));
+        assertEquals(1, started.size());
+        controller.pause().stop().destroy();
+        started.get(0).join(3000);
+        assertFalse(started.get(0).isAlive());
     }
 
     private static ActivityManager.RunningAppProcessInfo process(String name) {

@@ -39,7 +39,6 @@ public class   applist extends AppCompatActivity {
             btn_boost = (Button) findViewById(R.id.btnboost);
 
         PackageManager manager = getPackageManager();
-        List<ApplicationInfo> apps =  manager.getInstalledApplications(0);
         List<PackageInfo> apps2 = manager.getInstalledPackages(0);
         List<ApplicationInfo> List = manager.getInstalledApplications(0);
         List<String > applabels = new ArrayList<String>();
@@ -50,8 +49,8 @@ public class   applist extends AppCompatActivity {
             for (int i = 0; i < apps2.size(); i++) {
                 PackageInfo packageInfo = apps2.get(i);
                 if (!isSystemPackage(packageInfo)) {
-                    applabels.add(apps.get(i).loadLabel(manager).toString());
-                    iconss.add(apps.get(i).loadIcon(manager));
+                    applabels.add(packageInfo.applicationInfo.loadLabel(manager).toString());
+                    iconss.add(packageInfo.applicationInfo.loadIcon(manager));
                 }
             }
             // Copied into arrays because CustomAdapter takes parallel String and Drawable arrays

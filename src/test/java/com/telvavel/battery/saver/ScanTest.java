@@ -20,6 +20,15 @@ import com.telvavel.battery.booster;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** RAM boost, CPU cooler and battery saver: the scans from home to the result screen. */
 public class ScanTest extends AppTest {
@@ -68,6 +77,32 @@ public class ScanTest extends AppTest {
         waitReal(3300);
         assertResult(nextStarted(), R.string.ram_booster, R.string.ram_freed);
         assertTrue(savedAgo(MainActivity.boosterdate) < 10000);
+    }
+
+    /** A package manager that lists the installed applications in the reverse order of the packages. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class ReversedApplications extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected List<ApplicationInfo> getInstalledApplications(int flags) {
+            List<ApplicationInfo> apps = super.getInstalledApplications(flags);
+            Collections.reverse(apps);
+            return apps;
+        }
+    }
+
+    /** Each listed label is that of a package found to be no system app, whatever order the lists come in. */
+    @Test
+    @Config(shadows = ReversedApplications.class)
+    public void ramBoostListsTheUserAppsItChecked() {
+        install("com.example.system", "System", false, ApplicationInfo.FLAG_SYSTEM);
+        applist list = launch(applist.class);
+        ListView apps = list.findViewById(R.id.simpleListView);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            labels.add(((TextView) apps.getAdapter().getView(i, null, apps).findViewById(R.id.textView)).getText().toString());
+        }
+        assertEquals(Arrays.asList(app().getApplicationInfo().loadLabel(app().getPackageManager()).toString(), "Notes"), labels);
     }
 
     /** Runs a scan screen until its animations end; returns it. */

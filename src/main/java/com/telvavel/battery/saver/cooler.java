@@ -490,7 +490,7 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
         /**
          * A null intent starts nothing.
          */
-        public static void startCoolerActivity(cooler activity, Intent intent) {
+        public void startCoolerActivity(cooler activity, Intent intent) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/cooler;->startActivity(Landroid/content/Intent;)V");
             if (intent == null) {
                 return;

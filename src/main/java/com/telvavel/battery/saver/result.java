@@ -267,7 +267,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
 
                     // Same as the outer helper: it logs the call, then starts the intent, and a
                     // null intent starts nothing.
-                    public static void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
+                    public void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
                         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/result;->startActivity(Landroid/content/Intent;)V");
                         if (intent == null) {
                             return;
@@ -308,7 +308,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                         }
                     }
 
-                    public static void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
+                    public void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
                         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/result;->startActivity(Landroid/content/Intent;)V");
                         if (intent == null) {
                             return;
@@ -349,7 +349,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                         }
                     }
 
-                    public static void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
+                    public void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
                         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/result;->startActivity(Landroid/content/Intent;)V");
                         if (intent == null) {
                             return;
@@ -388,7 +388,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                         }
                     }
 
-                    public static void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
+                    public void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
                         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/result;->startActivity(Landroid/content/Intent;)V");
                         if (intent == null) {
                             return;
@@ -424,7 +424,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                         }
                     }
 
-                    public static void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
+                    public void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
                         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/result;->startActivity(Landroid/content/Intent;)V");
                         if (intent == null) {
                             return;

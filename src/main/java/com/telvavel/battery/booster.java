@@ -109,7 +109,10 @@ public class booster extends AppCompatActivity implements MaxAdListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            // Nothing opens once the user has left this screen.
+                            if (isFinishing()) {
+                                return;
+                            }
                             // The interstitial is only offered when verifyInstallerId accepts the
                             // installer. The result screen opens either way.
                             if (verifyInstallerId(getApplicationContext())) {

@@ -83,6 +83,7 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
     private int retryAttempt;
     private LinearLayout adView;
     private NativeAdLayout nativeAdLayout;
+    private AsyncTask<Void, TaskInfo, Void> loadRunningTask;
 
 
     public void saveData(){
@@ -103,7 +104,7 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
         intView();
         // Started after intView() because progress updates write to tvScan and the containers,
         // which must already be bound.
-        new LoadRunningTask().execute();
+        loadRunningTask = new LoadRunningTask().execute();
 
         context = getApplicationContext();
 
@@ -243,9 +244,9 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                 Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
                 while (it.hasNext()) {
                     try {
-                        // Set in the constructor; a null here stops the whole scan rather than
-                        // skipping one entry.
-                        if (mPackageManager == null) {
+                        // Set in the constructor; a null here, like a cancel on Back, stops the
+                        // whole scan rather than skipping one entry.
+                        if (mPackageManager == null || isCancelled()) {
                             return null;
                         }
                         String str = it.next().processName;
@@ -276,7 +277,7 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                 // is handled once per service.
                 for (ActivityManager.RunningServiceInfo runningServiceInfo : activityManager.getRunningServices(Integer.MAX_VALUE)) {
                     try {
-                        if (mPackageManager == null) {
+                        if (mPackageManager == null || isCancelled()) {
                             return null;
                         }
                         PackageInfo packageInfo = mPackageManager.getPackageInfo(runningServiceInfo.service.getPackageName(), 1);
@@ -301,7 +302,7 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                 for (PackageInfo packageInfo2 : getPackageManager().getInstalledPackages(21375)) {
                     // Unlike the other branches, this leaves the loop and still returns null
                     // normally.
-                    if (mPackageManager == null) {
+                    if (mPackageManager == null || isCancelled()) {
                         break;
                     }
                     try {
@@ -385,8 +386,8 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
     }
 
     public void onBackPressed() {
-
-
+        // Back stops the scan: no more processes are killed and no more icons are posted.
+        loadRunningTask.cancel(true);
         finish();
     }
 

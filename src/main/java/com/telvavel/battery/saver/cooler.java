@@ -118,6 +118,7 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
 
     private com.applovin.mediation.ads.MaxInterstitialAd interstitialAd;
     private int retryAttempt=0;
+    private AsyncTask<Void, TaskInfo, Void> loadRunningTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,7 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
         // The task can start before intView because progress updates are posted to the main thread
         // and run only after onCreate returns, when the views already exist. The task constructor
         // sets mPackageManager before any background work.
-        new LoadRunningTask().execute();
+        loadRunningTask = new LoadRunningTask().execute();
         context = getApplicationContext();
         mcontext = cooler.this;
         createInterstitialAd();
@@ -277,6 +278,8 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
 
     @Override
     public void onBackPressed() {
+        // Back stops the scan: no more processes are killed and no more icons are posted.
+        loadRunningTask.cancel(true);
         finish();
     }
 
@@ -314,7 +317,7 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
             if (Build.VERSION.SDK_INT <= 21) {
                 for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
                     try {
-                        if (mPackageManager == null) {
+                        if (mPackageManager == null || isCancelled()) {
                             break;
                         }
                         String packageName = processInfo.processName;
@@ -343,7 +346,7 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
                 // Integer.MAX_VALUE puts no limit on how many services are returned.
                 for (ActivityManager.RunningServiceInfo runningServiceInfo2 : manager.getRunningServices(Integer.MAX_VALUE)) {
                     try {
-                        if (mPackageManager == null) {
+                        if (mPackageManager == null || isCancelled()) {
                             break;
                         }
                         PackageInfo pkg = mPackageManager.getPackageInfo(runningServiceInfo2.service.getPackageName(), 1);
@@ -375,7 +378,7 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
                 return null;
             }
             for (PackageInfo installedPackage : cooler.this.getPackageManager().getInstalledPackages(21375)) {
-                if (mPackageManager == null) {
+                if (mPackageManager == null || isCancelled()) {
                     break;
                 }
 

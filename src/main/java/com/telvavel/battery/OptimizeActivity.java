@@ -432,8 +432,10 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-
-                interstitialAd.loadAd();
+                // No retry once the screen is gone.
+                if (!isDestroyed()) {
+                    interstitialAd.loadAd();
+                }
             }
         }, delayMillis);
     }

@@ -187,7 +187,10 @@ public class booster extends AppCompatActivity implements MaxAdListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.loadAd();
+                // No retry once the screen is gone.
+                if (!isDestroyed()) {
+                    interstitialAd.loadAd();
+                }
             }
         }, delayMillis );
     }

@@ -523,7 +523,10 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.loadAd();
+                // No retry once the screen is gone.
+                if (!isDestroyed()) {
+                    interstitialAd.loadAd();
+                }
             }
         }, delayMillis );
     }

@@ -595,7 +595,10 @@ public class result extends AppCompatActivity implements MaxAdListener{
             @Override
             public void run()
             {
-                interstitialAd.loadAd();
+                // No retry once the screen is gone.
+                if (!isDestroyed()) {
+                    interstitialAd.loadAd();
+                }
             }
         }, delayMillis );
     }

@@ -106,9 +106,9 @@ public class MainActivity extends AppCompatActivity {
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                         | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, goToMarket);
+                    safedkStartActivity(this, goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, new Intent(Intent.ACTION_VIEW,
+                    safedkStartActivity(this, new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
                 }
 
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
             Intent mail = new Intent(Intent.ACTION_SENDTO);
             mail.setData(Uri.parse("mailto:" + "support@mail.example"));
             try {
-                safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, mail);
+                safedkStartActivity(this, mail);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(MainActivity.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show();
             }
@@ -137,10 +137,10 @@ public class MainActivity extends AppCompatActivity {
                     | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
 
-                safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, goToMarket);
+                safedkStartActivity(this, goToMarket);
 
             } catch (ActivityNotFoundException e) {
-                safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, new Intent(Intent.ACTION_VIEW,
+                safedkStartActivity(this, new Intent(Intent.ACTION_VIEW,
                         Uri.parse(link)));
             }
         }
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
             String url = "https://privacy.example/home";
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
-            safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, i);
+            safedkStartActivity(this, i);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -215,9 +215,9 @@ public class MainActivity extends AppCompatActivity {
 
                             try {
 
-                                safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(MainActivity.this, goToMarket);
+                                safedkStartActivity(MainActivity.this, goToMarket);
                             } catch (ActivityNotFoundException e) {
-                                safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(MainActivity.this, new Intent(Intent.ACTION_VIEW,
+                                safedkStartActivity(MainActivity.this, new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("http://play.google.com/store/apps/details?id=" + mcontext.getPackageName())));
                             }
                         } catch (InterruptedException e) {
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
                             Intent mail = new Intent(Intent.ACTION_SENDTO);
                             mail.setData(Uri.parse("mailto:" + "support@mail.example"));
                             try {
-                                safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(MainActivity.this, mail);
+                                safedkStartActivity(MainActivity.this, mail);
                             } catch (ActivityNotFoundException e) {
                                 // Toasts need the UI thread
                                 runOnUiThread(() -> Toast.makeText(MainActivity.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
                             Intent mail = new Intent(Intent.ACTION_SENDTO);
                             mail.setData(Uri.parse("mailto:" + "support@mail.example"));
                             try {
-                                safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(MainActivity.this, mail);
+                                safedkStartActivity(MainActivity.this, mail);
                             } catch (ActivityNotFoundException e) {
                                 runOnUiThread(() -> Toast.makeText(MainActivity.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
                             }
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
                             Intent mail = new Intent(Intent.ACTION_SENDTO);
                             mail.setData(Uri.parse("mailto:" + "support@mail.example"));
                             try {
-                                safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(MainActivity.this, mail);
+                                safedkStartActivity(MainActivity.this, mail);
                             } catch (ActivityNotFoundException e) {
                                 runOnUiThread(() -> Toast.makeText(MainActivity.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
                             }
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
                             Intent mail = new Intent(Intent.ACTION_SENDTO);
                             mail.setData(Uri.parse("mailto:" + "support@mail.example"));
                             try {
-                                safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(MainActivity.this, mail);
+                                safedkStartActivity(MainActivity.this, mail);
                             } catch (ActivityNotFoundException e) {
                                 runOnUiThread(() -> Toast.makeText(MainActivity.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
                             }
@@ -676,7 +676,7 @@ public class MainActivity extends AppCompatActivity {
                 if (!Settings.System.canWrite(context)) {
                     // Ask the user for grant access
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
-                    safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, intent);
+                    safedkStartActivity(this, intent);
                 } else {
 
                     ContentResolver.setMasterSyncAutomatically(false);  // FALSE = off
@@ -691,11 +691,11 @@ public class MainActivity extends AppCompatActivity {
                     // activity.
                     if (optimizertime1 - optimizertime > 600000) {
                         Intent intent = new Intent(MainActivity.this, battrey_scan.class);
-                        safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, intent);
+                        safedkStartActivity(this, intent);
                         finish();
                     } else {
                         Intent intent = new Intent(MainActivity.this, displaytask.class);
-                        safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, intent);
+                        safedkStartActivity(this, intent);
                     }
 
                 }
@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity {
         // the back stack. cpuCooler and batterysaver follow the same rule with their own keys.
         if (booster1 - boostertime > 500000) {
             Intent intent = new Intent(getApplicationContext(), applist.class);
-            safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, intent);
+            safedkStartActivity(this, intent);
             finish();
         } else {
             String title = getString(R.string.ram_booster);
@@ -737,13 +737,13 @@ public class MainActivity extends AppCompatActivity {
             intent.putExtra("Title", title);
             intent.putExtra("result1", result1);
             intent.putExtra("result2", result2);
-            safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, intent);
+            safedkStartActivity(this, intent);
         }
     }
 
     public void batteryinfo(View view) {
         Intent intent = new Intent(MainActivity.this, batteryinfo.class);
-        safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, intent);
+        safedkStartActivity(this, intent);
     }
 
     public void cpuCooler(View view) {
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity {
         long cooler1 = date.getTime();
         if (cooler1 - coolertime > 500000) {
             Intent intent = new Intent(getApplicationContext(), cooler.class);
-            safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, intent);
+            safedkStartActivity(this, intent);
             finish();
         } else {
             String title = getString(R.string.cpu_cooler);
@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity {
             intent.putExtra("Title", title);
             intent.putExtra("result1", result1);
             intent.putExtra("result2", result2);
-            safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, intent);
+            safedkStartActivity(this, intent);
         }
 
     }
@@ -774,7 +774,7 @@ public class MainActivity extends AppCompatActivity {
         long saver1 = date.getTime();
         if (saver1 - savertime > 500000) {
             Intent intent = new Intent(getApplicationContext(), OptimizeActivity.class);
-            safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, intent);
+            safedkStartActivity(this, intent);
             finish();
         } else {
             String title = getString(R.string.battery_saver);
@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity {
             intent.putExtra("Title", title);
             intent.putExtra("result1", result1);
             intent.putExtra("result2", result2);
-            safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, intent);
+            safedkStartActivity(this, intent);
         }
     }
 
@@ -818,11 +818,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void setting(View view) {
         Intent intent = new Intent(MainActivity.this, setting.class);
-        safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(this, intent);
+        safedkStartActivity(this, intent);
     }
 
     // Logs the call and starts the activity, ignoring a null intent
-    public static void safedk_MainActivity_startActivity_342ce6f3ce349f58ec9064d7b99e869a(MainActivity activity, Intent intent) {
+    public static void safedkStartActivity(MainActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/MainActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -487,13 +487,13 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
             intent.putExtra("result2", str1);
 
 
-            startCoolerActivity(cooler.this, intent);
+            safedkStartActivity(cooler.this, intent);
             cooler.this.finish();
         }
         /**
          * A null intent starts nothing.
          */
-        public void startCoolerActivity(cooler activity, Intent intent) {
+        public void safedkStartActivity(cooler activity, Intent intent) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/cooler;->startActivity(Landroid/content/Intent;)V");
             if (intent == null) {
                 return;

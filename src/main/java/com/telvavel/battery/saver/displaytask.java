@@ -116,7 +116,7 @@ public class displaytask extends AppCompatActivity {
                 intent1 =
                         new Intent(
                                 Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                safedk_displaytask_startActivity_7d72ee49bb75574731292d7ebd3d075c(displaytask.this, intent1);
+                safedkStartActivity(displaytask.this, intent1);
             }
         });
         wificlick.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class displaytask extends AppCompatActivity {
                         new Intent(
                                 Settings.ACTION_WIFI_SETTINGS);
 
-                safedk_displaytask_startActivity_7d72ee49bb75574731292d7ebd3d075c(displaytask.this, intent1);
+                safedkStartActivity(displaytask.this, intent1);
             }
         });
         bluetoothclick.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class displaytask extends AppCompatActivity {
             public void onClick(View view) {
                 intent1 = new Intent(
                         Settings.ACTION_BLUETOOTH_SETTINGS);
-                safedk_displaytask_startActivity_7d72ee49bb75574731292d7ebd3d075c(displaytask.this, intent1);
+                safedkStartActivity(displaytask.this, intent1);
             }
         });
     }
@@ -353,7 +353,7 @@ public class displaytask extends AppCompatActivity {
     public void onBackPressed() {
         // Going back always opens MainActivity as a new activity and finishes this one.
         super.onBackPressed();
-        safedk_displaytask_startActivity_7d72ee49bb75574731292d7ebd3d075c(displaytask.this, new Intent(displaytask.this, MainActivity.class));
+        safedkStartActivity(displaytask.this, new Intent(displaytask.this, MainActivity.class));
         finish();
     }
 
@@ -381,7 +381,7 @@ public class displaytask extends AppCompatActivity {
     }
 
     // Logs the call and starts the activity, ignoring a null intent.
-    public static void safedk_displaytask_startActivity_7d72ee49bb75574731292d7ebd3d075c(displaytask activity, Intent intent) {
+    public static void safedkStartActivity(displaytask activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/displaytask;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

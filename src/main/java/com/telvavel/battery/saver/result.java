@@ -117,9 +117,9 @@ public class result extends AppCompatActivity implements MaxAdListener{
                                 // store app handles it. In that case the same page is opened as a
                                 // web URL.
                                 try {
-                                    safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, goToMarket);
+                                    safedkStartActivity(result.this, goToMarket);
                                 } catch (ActivityNotFoundException e) {
-                                    safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, new Intent(Intent.ACTION_VIEW,
+                                    safedkStartActivity(result.this, new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("http://play.google.com/store/apps/details?id=" + mcontext.getPackageName())));
                                 }
 
@@ -133,7 +133,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                                 emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
                                 try {
-                                    safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                                    safedkStartActivity(result.this, emailIntent);
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show();
                                 }
@@ -164,7 +164,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
              Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
             try {
-                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(this, emailIntent);
+                safedkStartActivity(this, emailIntent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show();
             }
@@ -177,15 +177,15 @@ public class result extends AppCompatActivity implements MaxAdListener{
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
             try {
-                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(this, goToMarket);
+                safedkStartActivity(this, goToMarket);
             } catch (ActivityNotFoundException e) {
-                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(this, new Intent(Intent.ACTION_VIEW,
+                safedkStartActivity(this, new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));
             }
 
         }
         if(id == R.id.privacy_menu) {
-            safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(this, new Intent(Intent.ACTION_VIEW,
+            safedkStartActivity(this, new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://privacy.example/home")));
 
         }
@@ -255,9 +255,9 @@ public class result extends AppCompatActivity implements MaxAdListener{
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                             try {
-                                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, goToMarket);
+                                safedkStartActivity(result.this, goToMarket);
                             } catch (ActivityNotFoundException e) {
-                                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, new Intent(Intent.ACTION_VIEW,
+                                safedkStartActivity(result.this, new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("http://play.google.com/store/apps/details?id=" + mcontext.getPackageName())));
                             }
                         } catch (InterruptedException e) {
@@ -267,7 +267,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
 
                     // Same as the outer helper: it logs the call, then starts the intent, and a
                     // null intent starts nothing.
-                    public void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
+                    public void safedkStartActivity(result activity, Intent intent) {
                         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/result;->startActivity(Landroid/content/Intent;)V");
                         if (intent == null) {
                             return;
@@ -298,7 +298,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
                             try {
-                                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                                safedkStartActivity(result.this, emailIntent);
                             } catch (ActivityNotFoundException e) {
                                 runOnUiThread(() -> Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
                             }
@@ -308,7 +308,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                         }
                     }
 
-                    public void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
+                    public void safedkStartActivity(result activity, Intent intent) {
                         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/result;->startActivity(Landroid/content/Intent;)V");
                         if (intent == null) {
                             return;
@@ -339,7 +339,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
                             try {
-                                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                                safedkStartActivity(result.this, emailIntent);
                             } catch (ActivityNotFoundException e) {
                                 runOnUiThread(() -> Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
                             }
@@ -349,7 +349,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                         }
                     }
 
-                    public void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
+                    public void safedkStartActivity(result activity, Intent intent) {
                         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/result;->startActivity(Landroid/content/Intent;)V");
                         if (intent == null) {
                             return;
@@ -378,7 +378,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
                             try {
-                                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                                safedkStartActivity(result.this, emailIntent);
                             } catch (ActivityNotFoundException e) {
                                 runOnUiThread(() -> Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
                             }
@@ -388,7 +388,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                         }
                     }
 
-                    public void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
+                    public void safedkStartActivity(result activity, Intent intent) {
                         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/result;->startActivity(Landroid/content/Intent;)V");
                         if (intent == null) {
                             return;
@@ -414,7 +414,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:" + "support@mail.example"));
                             try {
-                                safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, emailIntent);
+                                safedkStartActivity(result.this, emailIntent);
                             } catch (ActivityNotFoundException e) {
                                 runOnUiThread(() -> Toast.makeText(result.this, "please send us your feedback at support@mail.example", Toast.LENGTH_SHORT).show());
                             }
@@ -424,7 +424,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
                         }
                     }
 
-                    public void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
+                    public void safedkStartActivity(result activity, Intent intent) {
                         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/result;->startActivity(Landroid/content/Intent;)V");
                         if (intent == null) {
                             return;
@@ -474,7 +474,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
         }
 
         // Goes to MainActivity and finishes, so this screen is not left on the back stack.
-        safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this,new Intent(result.this, MainActivity.class));
+        safedkStartActivity(result.this,new Intent(result.this, MainActivity.class));
         finish();
     }
 
@@ -546,17 +546,17 @@ public class result extends AppCompatActivity implements MaxAdListener{
      */
     @Override
     public void onBackPressed() {
-        safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this,new Intent(result.this, MainActivity.class));
+        safedkStartActivity(result.this,new Intent(result.this, MainActivity.class));
         finish();
     }
 
     public void cool(View view) {
-        safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, new Intent(result.this, cooler.class));
+        safedkStartActivity(result.this, new Intent(result.this, cooler.class));
         finish();
     }
 
     public void boost(View view) {
-        safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, new Intent(result.this, booster.class));
+        safedkStartActivity(result.this, new Intent(result.this, booster.class));
         finish();
     }
 
@@ -564,7 +564,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
      * Opens the same screen as cool.
      */
     public void coolresult(View view) {
-        safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result.this, new Intent(result.this, cooler.class));
+        safedkStartActivity(result.this, new Intent(result.this, cooler.class));
         finish();
     }
   @Override
@@ -637,7 +637,7 @@ public class result extends AppCompatActivity implements MaxAdListener{
      * Every activity start on this screen goes through here. It logs the call, ignores a null
      * intent, and otherwise starts the intent.
      */
-    public static void safedk_result_startActivity_73698ceb7b871fb4947b289c97db77df(result activity, Intent intent) {
+    public static void safedkStartActivity(result activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/telvavel/battery/saver/result;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -63,10 +64,10 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
     public ImageView ivDone;
     public Animation ivDoneAnim;
 
-    private int[] arrGravity1 = new int[]{49, 19, 83};
-    private int[] arrGravity2 = new int[]{51, 49, 21};
-    private int[] arrGravity3 = new int[]{53, 21, 81};
-    private int[] arrGravity4 = new int[]{85, 81, 19};
+    private int[] arrGravity1 = new int[]{Gravity.CENTER_HORIZONTAL | Gravity.TOP, Gravity.LEFT | Gravity.CENTER_VERTICAL, Gravity.LEFT | Gravity.BOTTOM};
+    private int[] arrGravity2 = new int[]{Gravity.TOP | Gravity.LEFT, Gravity.CENTER_HORIZONTAL | Gravity.TOP, Gravity.RIGHT | Gravity.CENTER_VERTICAL};
+    private int[] arrGravity3 = new int[]{Gravity.TOP | Gravity.RIGHT, Gravity.RIGHT | Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM};
+    private int[] arrGravity4 = new int[]{Gravity.RIGHT | Gravity.BOTTOM, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, Gravity.LEFT | Gravity.CENTER_VERTICAL};
     
     /**
      * Row i holds the three gravity values allowed for icons in chargeBoostContainers[i], so the
@@ -131,7 +132,7 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
         layoutParams2 = layoutParams;
         layoutParams.height = size;
         layoutParams2.width = size;
-        layoutParams2.gravity = 17;
+        layoutParams2.gravity = Gravity.CENTER;
         Animation ivRocketIn = AnimationUtils.loadAnimation(this, R.anim.rote_charge_anim);
         rocketImage.startAnimation(ivRocketIn);
         ivRocketIn.start();
@@ -237,10 +238,9 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
             List<TaskInfo> arrayList = new ArrayList<>();
-            int i = Build.VERSION.SDK_INT;
             // API 21 and below walk running processes, 22 to 25 walk running services, and 26 and
             // up walk installed packages that declare services.
-            if (i <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
                 while (it.hasNext()) {
                     try {
@@ -272,7 +272,7 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                     } catch (Exception ignored) {
                     }
                 }
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 // Integer.MAX_VALUE puts no limit on the count; a package running several services
                 // is handled once per service.
                 for (ActivityManager.RunningServiceInfo runningServiceInfo : activityManager.getRunningServices(Integer.MAX_VALUE)) {
@@ -280,7 +280,7 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                         if (mPackageManager == null || isCancelled()) {
                             return null;
                         }
-                        PackageInfo packageInfo = mPackageManager.getPackageInfo(runningServiceInfo.service.getPackageName(), 1);
+                        PackageInfo packageInfo = mPackageManager.getPackageInfo(runningServiceInfo.service.getPackageName(), PackageManager.GET_ACTIVITIES);
                         if (packageInfo != null) {
                             ApplicationInfo applicationInfo2 = mPackageManager.getApplicationInfo(packageInfo.packageName, 0);
                             if (!packageInfo.packageName.contains(getPackageName()) && Utils.isUserApp(applicationInfo2) && Utils.checkLockedItem(OptimizeActivity.this, packageInfo.packageName)) {

@@ -314,7 +314,7 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
             // From API 22 getRunningAppProcesses reports only the caller's own processes, and from
             // API 26 getRunningServices does the same for services. So each range uses a different
             // source of packages.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
                     try {
                         if (mPackageManager == null || isCancelled()) {
@@ -342,14 +342,14 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
                 }
 
                 return null;
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 // Integer.MAX_VALUE puts no limit on how many services are returned.
                 for (ActivityManager.RunningServiceInfo runningServiceInfo2 : manager.getRunningServices(Integer.MAX_VALUE)) {
                     try {
                         if (mPackageManager == null || isCancelled()) {
                             break;
                         }
-                        PackageInfo pkg = mPackageManager.getPackageInfo(runningServiceInfo2.service.getPackageName(), 1);
+                        PackageInfo pkg = mPackageManager.getPackageInfo(runningServiceInfo2.service.getPackageName(), PackageManager.GET_ACTIVITIES);
 
                         if (pkg != null) {
                             ApplicationInfo app = mPackageManager.getApplicationInfo(pkg.packageName, 0);

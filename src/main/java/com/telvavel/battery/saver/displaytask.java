@@ -286,8 +286,8 @@ public class displaytask extends AppCompatActivity {
             BatteryManager mBatteryManager;
             mBatteryManager =
                     (BatteryManager) getSystemService(Context.BATTERY_SERVICE);
-            mBatteryManager.getIntProperty(2);
-            mBatteryManager.getIntProperty(2);
+            mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+            mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }

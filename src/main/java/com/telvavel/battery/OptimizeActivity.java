@@ -159,8 +159,8 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
         ArrayList<Animator> arrayList = new ArrayList<>();
         // Pops the outer image in from nothing, overshooting to 1.2 before settling at 1.0, all
         // within the set's 400 ms.
-        arrayList.add(ObjectAnimator.ofFloat(rocketImageOut, "ScaleX", new float[]{0.0f, 1.2f, 1.0f}));
-        arrayList.add(ObjectAnimator.ofFloat(rocketImageOut, "ScaleY", new float[]{0.0f, 1.2f, 1.0f}));
+        arrayList.add(ObjectAnimator.ofFloat(rocketImageOut, "ScaleX", 0.0f, 1.2f, 1.0f));
+        arrayList.add(ObjectAnimator.ofFloat(rocketImageOut, "ScaleY", 0.0f, 1.2f, 1.0f));
         set.playTogether(arrayList);
         set.start();
     }
@@ -260,7 +260,7 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                             mActivityManager.killBackgroundProcesses(taskInfo.getAppinfo().packageName);
                             // Delivers the entry to onProgressUpdate on the main thread, which
                             // animates its icon.
-                            publishProgress(new TaskInfo[]{taskInfo});
+                            publishProgress(taskInfo);
                             try {
                                 // Spaces the updates about 150 ms apart so each icon gets its own
                                 // animation.
@@ -287,7 +287,7 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                                 TaskInfo taskInfo = new TaskInfo(OptimizeActivity.this, applicationInfo2);
                                 mActivityManager.killBackgroundProcesses(taskInfo.getAppinfo().packageName);
                                 getPackageManager().getApplicationIcon(taskInfo.getPackageName());
-                                publishProgress(new TaskInfo[]{taskInfo});
+                                publishProgress(taskInfo);
                                 try {
                                     Thread.sleep(150);
                                 } catch (InterruptedException e) {
@@ -312,7 +312,7 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                         if (serviceInfoArr != null && serviceInfoArr.length > 0 && !packageInfo2.packageName.contains(getPackageName()) && Utils.isUserApp(applicationInfo3) && Utils.checkLockedItem(OptimizeActivity.this, packageInfo2.packageName)) {
                             TaskInfo taskInfo = new TaskInfo(OptimizeActivity.this, applicationInfo3);
                             mActivityManager.killBackgroundProcesses(taskInfo.getAppinfo().packageName);
-                            publishProgress(new TaskInfo[]{taskInfo});
+                            publishProgress(taskInfo);
                             try {
                                 Thread.sleep(150);
                             } catch (InterruptedException e) {
@@ -350,10 +350,10 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
             int nextInt = new Random().nextInt((arrGravity1.length - 1) + 1);
             new StringBuilder().append("RANDOM: ").append(nextInt).append(" curIndex: ").append(curIndex);
             int size = (int) getResources().getDimension(R.dimen.icon_size);
-            ViewGroup.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((FrameLayout.LayoutParams) layoutParams3).height = size;
-            ((FrameLayout.LayoutParams) layoutParams3).width = size;
-            ((FrameLayout.LayoutParams) layoutParams3).gravity = arrGravitys[curIndex][nextInt];
+            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams3.height = size;
+            layoutParams3.width = size;
+            layoutParams3.gravity = arrGravitys[curIndex][nextInt];
             Animation loadAnimation2 = curIndex == 0 ? AnimationUtils.loadAnimation(this, R.anim.anim_item_optimize_1) :
                     curIndex == 1 ? AnimationUtils.loadAnimation(this, R.anim.anim_item_optimize_2) :
                             curIndex == 2 ? AnimationUtils.loadAnimation(this, R.anim.anim_item_optimize_3) :

@@ -48,9 +48,9 @@ public class booster extends AppCompatActivity implements MaxAdListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booster);
         createInterstitialAd();
-        smooke = (ImageView)findViewById(R.id.smooke);
-        rocket = (ImageView)findViewById(R.id.rocketcontainer);
-        containerrock = (RelativeLayout)findViewById(R.id.containerrock);
+        smooke = findViewById(R.id.smooke);
+        rocket = findViewById(R.id.rocketcontainer);
+        containerrock = findViewById(R.id.containerrock);
         getSupportActionBar().hide();
         mcontext = this;
 

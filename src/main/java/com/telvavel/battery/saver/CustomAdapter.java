@@ -22,7 +22,7 @@ public class CustomAdapter extends BaseAdapter {
     public CustomAdapter(Context applicationContext, String[] label, Drawable[] icon) {
         this.label = label;
         this.icon = icon;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflter = LayoutInflater.from(applicationContext);
 
     }
     @Override
@@ -44,8 +44,8 @@ public class CustomAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.activity_listview, null);
-        TextView textView = (TextView) view.findViewById(R.id.textView);
-        ImageView icons = (ImageView) view.findViewById(R.id.icon);
+        TextView textView = view.findViewById(R.id.textView);
+        ImageView icons = view.findViewById(R.id.icon);
         textView.setText(label[i]);
         icons.setImageDrawable(icon[i]);
         return view;

@@ -166,9 +166,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(layoutId);
 
         //Shimmers
-        shimmer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        shimmer = findViewById(R.id.shimmer_view_container);
         shimmer.startShimmer();
-        ads_loading_txt = (TextView) findViewById(R.id.ads_loading_txt);
+        ads_loading_txt = findViewById(R.id.ads_loading_txt);
         if (verifyInstallerId(MainActivity.this)) {
             createNativeAd();
         }
@@ -370,8 +370,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        ImageView closeRatingView = (ImageView) findViewById(R.id.closerating);
-        ratingcontainer = (CardView) findViewById(R.id.ratingcontainer);
+        ImageView closeRatingView = findViewById(R.id.closerating);
+        ratingcontainer = findViewById(R.id.ratingcontainer);
         // Only hides the rating card for this instance of the activity. It reappears the next time
         // the layout is created.
         closeRatingView.setOnClickListener(new View.OnClickListener() {
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
             if (level != -1 && scale != -1) {
                 // The level is scaled to a whole percent and truncated, e.g. level 37 on scale 50
                 // gives 74, and level 199 on scale 200 gives 99, not 100.
-                batteryPct = (int) ((((float) level) / ((float) scale)) * 100.0f);
+                batteryPct = (int) ((level / (float) scale) * 100.0f);
                 batteryPctTv.setText(batteryPct + "%");
                 // The level image is set before the charging check below, so while charging the
                 // animation replaces it. On the first broadcast after charging stops, this image
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity {
             if (temp > 0) {
                 // EXTRA_TEMPERATURE is in tenths of a degree Celsius, e.g. 312 shows as 31.2°C.
                 // Zero or below leaves the old text.
-                tempTv.setText(((float) temp) / 10f + "\u00B0C");
+                tempTv.setText(temp / 10f + "\u00B0C");
             }
             int volt = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             if (volt > 0) {

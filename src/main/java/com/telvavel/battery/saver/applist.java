@@ -36,7 +36,7 @@ public class   applist extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applist);
-            btn_boost = (Button) findViewById(R.id.btnboost);
+            btn_boost = findViewById(R.id.btnboost);
 
         PackageManager manager = getPackageManager();
         List<PackageInfo> apps2 = manager.getInstalledPackages(0);
@@ -65,7 +65,7 @@ public class   applist extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        simpleList = (ListView) findViewById(R.id.simpleListView);
+        simpleList = findViewById(R.id.simpleListView);
         customAdapter = new CustomAdapter(getApplicationContext(),label,icon);
         simpleList.setAdapter(customAdapter);
         // The button shows the number of listed apps, for example "Boost(12)apps".

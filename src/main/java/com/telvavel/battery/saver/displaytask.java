@@ -145,7 +145,7 @@ public class displaytask extends AppCompatActivity {
      * destroys the old ad.
      */
     void createNativeAd() {
-        final FrameLayout nativeAdContainer = (FrameLayout) findViewById(R.id.native_ad_layout);
+        final FrameLayout nativeAdContainer = findViewById(R.id.native_ad_layout);
 
         nativeAdLoader = new MaxNativeAdLoader("YOUR_AD_UNIT_ID", this);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
@@ -196,7 +196,7 @@ public class displaytask extends AppCompatActivity {
     public void CheckGpsStatus() {
         try {
             // Any exception here is only printed, and the row keeps whatever it showed before.
-            locationManager = (LocationManager) context.getSystemService(this.LOCATION_SERVICE);
+            locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             GpsStatus = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             // Enabled shows the bordered "disable" button with 50/30 px padding. Disabled shows
             // the check image and collapses the button by clearing its text, background and

@@ -204,11 +204,11 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
 
             String title=getString(R.string.battery_saver);
             String result1=getString(R.string.done)+"!";
-            String resutl2=getString(R.string.battery_saved);
+            String result2=getString(R.string.battery_saved);
             Intent intentbattery=new Intent(OptimizeActivity.this,result.class);
             intentbattery.putExtra("Title",title);
             intentbattery.putExtra("result1",result1);
-            intentbattery.putExtra("result2",resutl2);
+            intentbattery.putExtra("result2",result2);
             startActivity(intentbattery);
 
             // Finished so that going back from the result screen doesn't return here.
@@ -237,7 +237,6 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
         protected Void doInBackground(Void... voidArr) {
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
-            List<TaskInfo> arrayList = new ArrayList<>();
             // API 21 and below walk running processes, 22 to 25 walk running services, and 26 and
             // up walk installed packages that declare services.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
@@ -249,13 +248,13 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                         if (mPackageManager == null || isCancelled()) {
                             return null;
                         }
-                        String str = it.next().processName;
+                        String processName = it.next().processName;
                         // A process name that doesn't resolve to a package throws here and that
                         // process is skipped by the catch below.
-                        ApplicationInfo applicationInfo = mPackageManager.getApplicationInfo(str, 0);
+                        ApplicationInfo applicationInfo = mPackageManager.getApplicationInfo(processName, 0);
                         // Skips this app (any name containing its package name) and non-user apps,
                         // and requires Utils.checkLockedItem to pass.
-                        if (!str.contains(getPackageName()) && Utils.isUserApp(applicationInfo) && Utils.checkLockedItem(OptimizeActivity.this, str)) {
+                        if (!processName.contains(getPackageName()) && Utils.isUserApp(applicationInfo) && Utils.checkLockedItem(OptimizeActivity.this, processName)) {
                             TaskInfo taskInfo = new TaskInfo(OptimizeActivity.this, applicationInfo);
                             mActivityManager.killBackgroundProcesses(taskInfo.getAppinfo().packageName);
                             // Delivers the entry to onProgressUpdate on the main thread, which
@@ -282,9 +281,9 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                         }
                         PackageInfo packageInfo = mPackageManager.getPackageInfo(runningServiceInfo.service.getPackageName(), PackageManager.GET_ACTIVITIES);
                         if (packageInfo != null) {
-                            ApplicationInfo applicationInfo2 = mPackageManager.getApplicationInfo(packageInfo.packageName, 0);
-                            if (!packageInfo.packageName.contains(getPackageName()) && Utils.isUserApp(applicationInfo2) && Utils.checkLockedItem(OptimizeActivity.this, packageInfo.packageName)) {
-                                TaskInfo taskInfo = new TaskInfo(OptimizeActivity.this, applicationInfo2);
+                            ApplicationInfo applicationInfo = mPackageManager.getApplicationInfo(packageInfo.packageName, 0);
+                            if (!packageInfo.packageName.contains(getPackageName()) && Utils.isUserApp(applicationInfo) && Utils.checkLockedItem(OptimizeActivity.this, packageInfo.packageName)) {
+                                TaskInfo taskInfo = new TaskInfo(OptimizeActivity.this, applicationInfo);
                                 mActivityManager.killBackgroundProcesses(taskInfo.getAppinfo().packageName);
                                 getPackageManager().getApplicationIcon(taskInfo.getPackageName());
                                 publishProgress(taskInfo);
@@ -299,18 +298,18 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                     }
                 }
             } else {
-                for (PackageInfo packageInfo2 : getPackageManager().getInstalledPackages(21375)) {
+                for (PackageInfo packageInfo : getPackageManager().getInstalledPackages(21375)) {
                     // Unlike the other branches, this leaves the loop and still returns null
                     // normally.
                     if (mPackageManager == null || isCancelled()) {
                         break;
                     }
                     try {
-                        ApplicationInfo applicationInfo3 = mPackageManager.getApplicationInfo(packageInfo2.packageName, 0);
-                        ServiceInfo[] serviceInfoArr = packageInfo2.services;
+                        ApplicationInfo applicationInfo = mPackageManager.getApplicationInfo(packageInfo.packageName, 0);
+                        ServiceInfo[] serviceInfoArr = packageInfo.services;
                         // Only packages that declare at least one service are considered.
-                        if (serviceInfoArr != null && serviceInfoArr.length > 0 && !packageInfo2.packageName.contains(getPackageName()) && Utils.isUserApp(applicationInfo3) && Utils.checkLockedItem(OptimizeActivity.this, packageInfo2.packageName)) {
-                            TaskInfo taskInfo = new TaskInfo(OptimizeActivity.this, applicationInfo3);
+                        if (serviceInfoArr != null && serviceInfoArr.length > 0 && !packageInfo.packageName.contains(getPackageName()) && Utils.isUserApp(applicationInfo) && Utils.checkLockedItem(OptimizeActivity.this, packageInfo.packageName)) {
+                            TaskInfo taskInfo = new TaskInfo(OptimizeActivity.this, applicationInfo);
                             mActivityManager.killBackgroundProcesses(taskInfo.getAppinfo().packageName);
                             publishProgress(taskInfo);
                             try {
@@ -347,29 +346,28 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
         try {
             Drawable icon = getPackageManager().getApplicationIcon(taskInfo.getPackageName());
             // Picks 0, 1 or 2, an index into the current container's gravity row.
-            int nextInt = new Random().nextInt((arrGravity1.length - 1) + 1);
-            new StringBuilder().append("RANDOM: ").append(nextInt).append(" curIndex: ").append(curIndex);
+            int idx = new Random().nextInt((arrGravity1.length - 1) + 1);
             int size = (int) getResources().getDimension(R.dimen.icon_size);
-            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams3.height = size;
-            layoutParams3.width = size;
-            layoutParams3.gravity = arrGravitys[curIndex][nextInt];
-            Animation loadAnimation2 = curIndex == 0 ? AnimationUtils.loadAnimation(this, R.anim.anim_item_optimize_1) :
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.height = size;
+            params.width = size;
+            params.gravity = arrGravitys[curIndex][idx];
+            Animation scanAnimation = curIndex == 0 ? AnimationUtils.loadAnimation(this, R.anim.anim_item_optimize_1) :
                     curIndex == 1 ? AnimationUtils.loadAnimation(this, R.anim.anim_item_optimize_2) :
                             curIndex == 2 ? AnimationUtils.loadAnimation(this, R.anim.anim_item_optimize_3) :
                                     curIndex == 3 ? AnimationUtils.loadAnimation(this, R.anim.anim_item_optimize_4) :
                                             AnimationUtils.loadAnimation(this, R.anim.anim_item_optimize_0);
             final ImageView imageView = new ImageView(this);
             // Icons go round-robin across the four containers.
-            chargeBoostContainers[curIndex].addView(imageView, layoutParams3);
+            chargeBoostContainers[curIndex].addView(imageView, params);
             // Wrapping at the array length keeps curIndex in 0..3.
             curIndex = curIndex + 1;
             if (curIndex >= chargeBoostContainers.length) {
                 curIndex = 0;
             }
             imageView.setImageDrawable(icon);
-            imageView.startAnimation(loadAnimation2);
-            loadAnimation2.setAnimationListener(new Animation.AnimationListener() {
+            imageView.startAnimation(scanAnimation);
+            scanAnimation.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
                     // The icon is only hidden, not removed from its container.
                     imageView.setVisibility(View.GONE);

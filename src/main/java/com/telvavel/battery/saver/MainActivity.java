@@ -178,7 +178,6 @@ public class MainActivity extends AppCompatActivity {
         //find by id
         healthTv = findViewById(R.id.healthstatut);
         batteryPctTv = findViewById(R.id.levelsatut);
-        batteryPctTv = findViewById(R.id.levelsatut);
         technologyTv = findViewById(R.id.techstatut);
         tempTv = findViewById(R.id.tempstatut);
         voltageTv = findViewById(R.id.voltstatut);

@@ -40,10 +40,8 @@ public class   applist extends AppCompatActivity {
 
         PackageManager manager = getPackageManager();
         List<PackageInfo> apps2 = manager.getInstalledPackages(0);
-        List<ApplicationInfo> List = manager.getInstalledApplications(0);
         List<String > applabels = new ArrayList<String>();
         List<Drawable> iconss = new ArrayList<Drawable>();
-        List.clear();
 
         try {
             for (int i = 0; i < apps2.size(); i++) {

@@ -217,11 +217,6 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
 
             // Gives 0 to 2, one of the three gravities in each row of arrGravitys.
             int idx = new Random().nextInt((arrGravity1.length - 1) + 1);
-            new StringBuilder().append("RANDOM: ")
-                    .append(idx)
-                    .append(" curIndex: ")
-                    .append(curIndex)
-                    .toString();
             int size = (int) getResources().getDimension(R.dimen.icon_size);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -310,7 +305,6 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
         public Void doInBackground(Void... params) {
             ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
-            List<ActivityManager.RunningServiceInfo> runningServiceInfo = new ArrayList<>();
             // From API 22 getRunningAppProcesses reports only the caller's own processes, and from
             // API 26 getRunningServices does the same for services. So each range uses a different
             // source of packages.
@@ -344,12 +338,12 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
                 return null;
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 // Integer.MAX_VALUE puts no limit on how many services are returned.
-                for (ActivityManager.RunningServiceInfo runningServiceInfo2 : manager.getRunningServices(Integer.MAX_VALUE)) {
+                for (ActivityManager.RunningServiceInfo runningServiceInfo : manager.getRunningServices(Integer.MAX_VALUE)) {
                     try {
                         if (mPackageManager == null || isCancelled()) {
                             break;
                         }
-                        PackageInfo pkg = mPackageManager.getPackageInfo(runningServiceInfo2.service.getPackageName(), PackageManager.GET_ACTIVITIES);
+                        PackageInfo pkg = mPackageManager.getPackageInfo(runningServiceInfo.service.getPackageName(), PackageManager.GET_ACTIVITIES);
 
                         if (pkg != null) {
                             ApplicationInfo app = mPackageManager.getApplicationInfo(pkg.packageName, 0);
@@ -358,7 +352,7 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
 
                                 TaskInfo tInfo = new TaskInfo(cooler.this, app);
                                 mActivityManager.killBackgroundProcesses(tInfo.getAppinfo().packageName);
-                                Drawable icon = cooler.this.getPackageManager().getApplicationIcon(tInfo.getPackageName());
+                                cooler.this.getPackageManager().getApplicationIcon(tInfo.getPackageName());
                                 publishProgress(tInfo);
 
                                 //set Delay to steamup Image on Screen
@@ -472,19 +466,18 @@ public class cooler extends BoosterBaseActivity implements MaxAdListener {
                 }
             }
 
-            final String str2;
             Animation zoomin = AnimationUtils.loadAnimation(cooler.this, R.anim.zoom_in);
             lrScan.startAnimation(zoomin);
             lrScan.setVisibility(View.GONE);
             // The completion time is stored before leaving the screen.
             saveData();
-            final String str3 = getString(R.string.cpu_cooler);
-            str2 = getString(R.string.done) + "!";
-            final String str1 = getString(R.string.cpu_cooled);
+            final String title = getString(R.string.cpu_cooler);
+            final String result1 = getString(R.string.done) + "!";
+            final String result2 = getString(R.string.cpu_cooled);
             Intent intent = new Intent(cooler.this, result.class);
-            intent.putExtra("Title", str3);
-            intent.putExtra("result1", str2);
-            intent.putExtra("result2", str1);
+            intent.putExtra("Title", title);
+            intent.putExtra("result1", result1);
+            intent.putExtra("result2", result2);
 
 
             safedkStartActivity(cooler.this, intent);

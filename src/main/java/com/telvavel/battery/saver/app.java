@@ -85,13 +85,13 @@ public class app extends Application implements Configuration.Provider {
         // one-time WorkManager job is used there. Android 8.0 to 11 use startForegroundService,
         // and older versions use a plain startService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            OneTimeWorkRequest uploadWorkRequest =
+            OneTimeWorkRequest serviceWorkRequest =
                     new OneTimeWorkRequest.Builder(serviceWorker.class)
                             .addTag("BackupWorker")
                             .build();
 
 // Enqueue & start Work
-            WorkManager.getInstance(this).enqueue(uploadWorkRequest);
+            WorkManager.getInstance(this).enqueue(serviceWorkRequest);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
@@ -128,13 +128,13 @@ public class app extends Application implements Configuration.Provider {
     private void loadBatterySection() {
         try {
             IntentFilter intentFilter = new IntentFilter();
-            IntentFilter intentrecevier = new IntentFilter();
+            IntentFilter batteryChangedFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
-            intentrecevier.addAction(Intent.ACTION_BATTERY_CHANGED);
+            batteryChangedFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
             // ACTION_BATTERY_CHANGED is a sticky broadcast that only receivers registered in code
             // can get, so this registration cannot move to the manifest.
-            registerReceiver(batteryInfoReceiver,intentFilter);
-            registerReceiver(batteryInfoReceiver2, intentrecevier);
+            registerReceiver(powerConnectedReceiver,intentFilter);
+            registerReceiver(batteryChangedReceiver, batteryChangedFilter);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class app extends Application implements Configuration.Provider {
      * Brings the app's launcher activity to the front each time power is connected. NEW_TASK is
      * required because the context here is not an activity.
      */
-    private final BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver powerConnectedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -162,7 +162,7 @@ public class app extends Application implements Configuration.Provider {
         }
     };
 
-    private final BroadcastReceiver batteryInfoReceiver2 = new BroadcastReceiver() {
+    private final BroadcastReceiver batteryChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 

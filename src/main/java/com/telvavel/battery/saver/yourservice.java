@@ -49,13 +49,13 @@ final int  NOTIFY_ID = 15306;
     {
 
         RemoteViews collapsedContentView = new RemoteViews( getPackageName(), R.layout.notification_collapsed );
-        Intent switchIntent = new Intent(yourservice.this, NotificationReceiver.class);
+        Intent imageClickIntent = new Intent(yourservice.this, NotificationReceiver.class);
         // Request codes 0 and 1 keep the broadcast and activity PendingIntents apart.
-        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(yourservice.this, 0, switchIntent, 0);
-        collapsedContentView.setOnClickPendingIntent(R.id.notification_image, pendingSwitchIntent);
+        PendingIntent pendingImageClickIntent = PendingIntent.getBroadcast(yourservice.this, 0, imageClickIntent, 0);
+        collapsedContentView.setOnClickPendingIntent(R.id.notification_image, pendingImageClickIntent);
 
-        Intent snoozeIntent = new Intent(yourservice.this,MainActivity.class);
-        PendingIntent pendingSnoozeIntent = PendingIntent.getActivity(yourservice.this, 1, snoozeIntent, 0);
+        Intent openAppIntent = new Intent(yourservice.this,MainActivity.class);
+        PendingIntent pendingOpenAppIntent = PendingIntent.getActivity(yourservice.this, 1, openAppIntent, 0);
 
         // On Android 8 and later, the notification appears only if a channel with this id exists.
         Notification notification = new NotificationCompat.Builder(this,"fastcharging")
@@ -63,7 +63,7 @@ final int  NOTIFY_ID = 15306;
                 .setSmallIcon( R.drawable.ic_battery_notif_24)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText( "Service is running background" )
-                .setContentIntent( pendingSnoozeIntent)
+                .setContentIntent( pendingOpenAppIntent)
                 .setCustomContentView(collapsedContentView)
                 .build();
 

@@ -234,7 +234,7 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
             mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
             // API 21 and below walk running processes, 22 to 25 walk running services, and 26 and
@@ -306,9 +306,9 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
                     }
                     try {
                         ApplicationInfo applicationInfo = mPackageManager.getApplicationInfo(packageInfo.packageName, 0);
-                        ServiceInfo[] serviceInfoArr = packageInfo.services;
+                        ServiceInfo[] serviceInfos = packageInfo.services;
                         // Only packages that declare at least one service are considered.
-                        if (serviceInfoArr != null && serviceInfoArr.length > 0 && !packageInfo.packageName.contains(getPackageName()) && Utils.isUserApp(applicationInfo) && Utils.checkLockedItem(OptimizeActivity.this, packageInfo.packageName)) {
+                        if (serviceInfos != null && serviceInfos.length > 0 && !packageInfo.packageName.contains(getPackageName()) && Utils.isUserApp(applicationInfo) && Utils.checkLockedItem(OptimizeActivity.this, packageInfo.packageName)) {
                             TaskInfo taskInfo = new TaskInfo(OptimizeActivity.this, applicationInfo);
                             mActivityManager.killBackgroundProcesses(taskInfo.getAppinfo().packageName);
                             publishProgress(taskInfo);
@@ -326,13 +326,13 @@ public class OptimizeActivity extends BoosterBaseActivity implements MaxAdListen
             return null;
         }
 
-        public void onProgressUpdate(TaskInfo... taskInfoArr) {
-            getImageApp(taskInfoArr[0]);
-            super.onProgressUpdate(taskInfoArr);
+        public void onProgressUpdate(TaskInfo... taskInfos) {
+            getImageApp(taskInfos[0]);
+            super.onProgressUpdate(taskInfos);
         }
 
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
         }
     }
 
